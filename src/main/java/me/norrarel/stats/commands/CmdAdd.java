@@ -36,10 +36,6 @@ public class CmdAdd implements CommandExecutor {
             // Text such as "5.5", or a value outside the int range, throws NumberFormatException
             // and ends with the format message.
             likes = Integer.parseInt(args[1]);
-            sender.sendMessage(stats_config.msgAddSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
-            if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
-                Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgAddSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
-            }
         }catch (NumberFormatException e) {
             sender.sendMessage(stats_config.msgAddFormat.replace("&", "§"));
             return true;
@@ -49,6 +45,10 @@ public class CmdAdd implements CommandExecutor {
         if (likes < 0) {
             sender.sendMessage(stats_config.msgAddZero.replace("&" ,"§"));
             return true;
+        }
+        sender.sendMessage(stats_config.msgAddSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
+        if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
+            Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgAddSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
         }
         // Adds to the current count. For example, 10 likes plus an argument of "5" gives 15.
         player_stat.setLikeCount(player_stat.getLikeCount() + likes);

@@ -35,10 +35,6 @@ public class CmdConvert implements CommandExecutor {
             // Text that is not an integer, or is out of the int range, throws
             // NumberFormatException and ends with the format message.
             likes = Integer.parseInt(args[1]);
-            sender.sendMessage(stats_config.msgConvertSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
-            if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
-                Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgConvertSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
-            }
         }catch (NumberFormatException e) {
             sender.sendMessage(stats_config.msgConvertFormat.replace("&", "§"));
             return true;
@@ -47,6 +43,10 @@ public class CmdConvert implements CommandExecutor {
         if (likes < 0) {
             sender.sendMessage(stats_config.msgConvertZero.replace("&" ,"§"));
             return true;
+        }
+        sender.sendMessage(stats_config.msgConvertSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
+        if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
+            Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgConvertSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{LIKE}", String.valueOf(likes)).replace("{SENDER}", sender.getName()));
         }
         // Overwrites rather than adds. For example, a count of 10 with an argument of "3" becomes
         // 3.

@@ -39,10 +39,6 @@ public class CmdRatingAdd implements CommandExecutor {
             // Text that is not an integer, or is out of the int range, ends with the format
             // message.
             rating = Integer.parseInt(args[1]);
-            sender.sendMessage(stats_config.msgRatingAddSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
-            if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
-                Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgRatingAddSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
-            }
         }catch (NumberFormatException e) {
             sender.sendMessage(stats_config.msgRatingAddFormat.replace("&", "§"));
             return true;
@@ -51,6 +47,10 @@ public class CmdRatingAdd implements CommandExecutor {
         if (rating < 0) {
             sender.sendMessage(stats_config.msgRatingAddZero.replace("&" ,"§"));
             return true;
+        }
+        sender.sendMessage(stats_config.msgRatingAddSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
+        if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
+            Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgRatingAddSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
         }
         // Adds to the current rating. For example, 100 plus an argument of "25" gives 125.
         data.setRating(data.getRating() + rating);

@@ -39,10 +39,6 @@ public class CmdRatingSet implements CommandExecutor {
             // Text that is not an integer, or is out of the int range, ends with the format
             // message.
             rating = Integer.parseInt(args[1]);
-            sender.sendMessage(stats_config.msgRatingSetSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
-            if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
-                Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgRatingSetSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
-            }
         }catch (NumberFormatException e) {
             sender.sendMessage(stats_config.msgRatingSetFormat.replace("&", "§"));
             return true;
@@ -51,6 +47,10 @@ public class CmdRatingSet implements CommandExecutor {
         if (rating < 0) {
             sender.sendMessage(stats_config.msgRatingSetZero.replace("&" ,"§"));
             return true;
+        }
+        sender.sendMessage(stats_config.msgRatingSetSuccess.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
+        if (Bukkit.getOfflinePlayer(args[0]).isOnline()) {
+            Bukkit.getPlayer(args[0]).sendMessage(stats_config.msgRatingSetSendPlayer.replace("&", "§").replace("{PLAYER}", args[0]).replace("{RATING}", String.valueOf(rating)).replace("{SENDER}", sender.getName()));
         }
         // Overwrites the rating. For example, 100 with an argument of "40" becomes 40.
         data.setRating(rating);

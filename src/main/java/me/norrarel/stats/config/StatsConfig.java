@@ -188,7 +188,7 @@ public class StatsConfig extends YamlConfiguration {
 		msgLikeSuccess = configFile.getString("commands.like.success",
 				"{SENDER}, Вы поставили лайк игроку {PLAYER}");
 		msgLikeGet = configFile.getString("commands.like.get_like",
-				"{SENDER}, + 1 лайк от {PLAYER}");
+				"{PLAYER}, + 1 лайк от {SENDER}");
 		msgLikeAlready = configFile.getString("commands.like.already",
 				"{SENDER}, Вы уже лайкали игрока {PLAYER}");
 		msgLikeMe = configFile.getString("commands.like.like_me",

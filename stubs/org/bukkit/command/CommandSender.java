@@ -1,0 +1,10 @@
+// Stand-in (stubs/) for the Bukkit API: a player or the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    String getName();
+
+    boolean hasPermission(String name);
+}
