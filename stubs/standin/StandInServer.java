@@ -363,7 +363,7 @@ public class StandInServer implements Server {
             data.put("last-played", lastPlayed);
             data.put("op", op);
             data.put("level", level);
-            data.put("items", names(inventory.getStorageContents()));
+            data.put("items", new ArrayList<>(names(inventory.getStorageContents())));
             data.put("armour", Arrays.stream(inventory.getArmorContents()).map(item -> item == null ? null : item.toString()).toList());
             return data;
         }
