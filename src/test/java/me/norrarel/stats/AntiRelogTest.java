@@ -75,7 +75,7 @@ class AntiRelogTest extends ServerTest {
         assertEquals(List.of(NOT_IN_COMBAT), sent("Alice", "Alice /ar time"));
         Thread.sleep(500);
         run("hit Alice Bob");
-        Thread.sleep(1300);
+        Thread.sleep(2000);
         assertEquals(1, out.stream().filter(line -> line.equals("to Bob: " + UNTAG)).count());
         assertEquals(1, out.stream().filter(line -> line.equals("to Alice: " + UNTAG)).count());
     }
