@@ -254,7 +254,7 @@ public class StandInServer implements Server {
                 Map<String, Object> yml = new Yaml().load(in);
                 if (main.equals(yml.get("main"))) {
                     ((Map<String, Object>) yml.getOrDefault("commands", Map.of())).keySet()
-                            .forEach(name -> commands.put(name.toLowerCase(), new Command(name)));
+                            .forEach(name -> commands.put(name.toLowerCase(), new Command()));
                     ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of())).forEach((name, permission) -> {
                         if (Boolean.TRUE.equals(permission.get("default"))) {
                             defaultPermissions.add(name);
@@ -303,8 +303,8 @@ public class StandInServer implements Server {
     }
 
     private StandInPlayer online(String name) {
-        StandInPlayer player = players.get(name.toLowerCase());
-        if (player == null || !player.online) {
+        StandInPlayer player = (StandInPlayer) getPlayer(name);
+        if (player == null) {
             throw new IllegalArgumentException(name + " is not online");
         }
         return player;

@@ -2,8 +2,6 @@
 package org.bukkit;
 
 public interface OfflinePlayer {
-    String getName();
-
     boolean isOnline();
 
     /** Milliseconds since the epoch; 0 when the player never played. */

@@ -43,7 +43,7 @@ public class DsCore extends JavaPlugin implements Listener {
                         + " nickname VARCHAR(16) NOT NULL UNIQUE, rating INT NOT NULL DEFAULT 0)");
                 ResultSet rs = st.executeQuery("SELECT id, nickname, rating FROM " + dscore_config.dataSourceTable);
                 while (rs.next()) {
-                    dscore_players.put(rs.getString(2).toLowerCase(), new PlayerData(rs.getInt(1), rs.getString(2), rs.getInt(3)));
+                    dscore_players.put(rs.getString(2).toLowerCase(), new PlayerData(rs.getInt(1), rs.getInt(3)));
                 }
             }
         } catch (SQLException e) {
@@ -72,7 +72,7 @@ public class DsCore extends JavaPlugin implements Listener {
                 st.executeUpdate();
                 ResultSet keys = st.getGeneratedKeys();
                 keys.next();
-                dscore_players.put(name.toLowerCase(), new PlayerData(keys.getInt(1), name, 0));
+                dscore_players.put(name.toLowerCase(), new PlayerData(keys.getInt(1), 0));
             }
         }
     }

@@ -8,21 +8,15 @@ import me.norrarel.dscore.DsCore;
 
 public class PlayerData {
     private final int id;
-    private final String nickname;
     private int rating;
 
-    public PlayerData(int id, String nickname, int rating) {
+    public PlayerData(int id, int rating) {
         this.id = id;
-        this.nickname = nickname;
         this.rating = rating;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 
     public int getRating() {
