@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -27,6 +29,19 @@ class StartTest extends ServerTest {
             assertTrue(out.contains("[INFO] [Stats] Плагин «" + name + "» успешно подключен."), name);
         }
         assertSame(LuckPermsPlugin.API, Stats.getLuckPerms());
+    }
+
+    @Test
+    void enablesAndDisablesWithTheDatabaseDown() throws Exception {
+        File config = new File(folder, "plugins/Stats/config.yml");
+        config.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
+            Files.writeString(config.toPath(), new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("port: 3306", "port: 1"));
+        }
+        start();
+        assertEquals(List.of("Плагин «Stats» перезагружен."), sent("console", "/statreload"));
+        restart();
+        assertTrue(out.stream().noneMatch(line -> line.startsWith("[SEVERE] Error while")), out.toString());
     }
 
     @Test

@@ -277,20 +277,20 @@ public class StatsConfig extends YamlConfiguration {
 
 		
 		msgRatingAddPerms = configFile.getString("commands.rating-add.permissions", "{SENDER}, у вас недостаточно прав!");
-		msgRatingAddUse = configFile.getString("commands.rating-add.usage", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingAddTargetNone = configFile.getString("commands.rating-add.player_not_found", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingAddFormat = configFile.getString("commands.rating-add.format", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingAddZero = configFile.getString("commands.rating-add.zero", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingAddSuccess = configFile.getString("commands.rating-add.success", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingAddSendPlayer = configFile.getString("commands.rating-add.send_player", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
+		msgRatingAddUse = configFile.getString("commands.rating-add.usage", "/rating-add <ИГРОК> <РЕЙТИНГ> - Добавить рейтинг игроку.");
+		msgRatingAddTargetNone = configFile.getString("commands.rating-add.player_not_found", "Игрок {PLAYER} не найден!");
+		msgRatingAddFormat = configFile.getString("commands.rating-add.format", "Рейтинг должен быть целым числом!");
+		msgRatingAddZero = configFile.getString("commands.rating-add.zero", "Рейтинг не может быть меньше нуля!");
+		msgRatingAddSuccess = configFile.getString("commands.rating-add.success", "{SENDER}, вы добавили {RATING} рейтинга игроку {PLAYER}");
+		msgRatingAddSendPlayer = configFile.getString("commands.rating-add.send_player", "{PLAYER}, вам было добавлено {RATING} рейтинга игроком {SENDER}");
 		
-		msgRatingSetPerms = configFile.getString("commands.rating-set.permissions", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingSetUse = configFile.getString("commands.rating-set.usage", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingSetTargetNone = configFile.getString("commands.rating-set.player_not_found", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingSetFormat = configFile.getString("commands.rating-set.format", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingSetZero = configFile.getString("commands.rating-set.zero", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingSetSuccess = configFile.getString("commands.rating-set.success", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
-		msgRatingSetSendPlayer = configFile.getString("commands.rating-set.send_player", "{SENDER}, у вас недостаточно прав для перезагрузки плагина!");
+		msgRatingSetPerms = configFile.getString("commands.rating-set.permissions", "{SENDER}, у вас недостаточно прав!");
+		msgRatingSetUse = configFile.getString("commands.rating-set.usage", "/rating-set <ИГРОК> <РЕЙТИНГ> - Установить рейтинг игроку.");
+		msgRatingSetTargetNone = configFile.getString("commands.rating-set.player_not_found", "Игрок {PLAYER} не найден!");
+		msgRatingSetFormat = configFile.getString("commands.rating-set.format", "Рейтинг должен быть целым числом!");
+		msgRatingSetZero = configFile.getString("commands.rating-set.zero", "Рейтинг не может быть меньше нуля!");
+		msgRatingSetSuccess = configFile.getString("commands.rating-set.success", "{SENDER}, вы установили рейтинг {RATING} игроку {PLAYER}");
+		msgRatingSetSendPlayer = configFile.getString("commands.rating-set.send_player", "{PLAYER}, ваш рейтинг был установлен на {RATING} игроком {SENDER}");
 		
 		
 		// Only the values of the "strings" section are kept, in the order getKeys returns them;

@@ -59,9 +59,12 @@ public class MySQLDataSource<K, V> implements DataSource {
     /**
      * Connections whose class is in the org.sqlite package are not checked. Any other connection
      * gets up to 3 seconds to answer isValid(). If it does not, connect() replaces the field. The
-     * new connection is not checked again here.
+     * new connection is not checked again here. With no connection at all, the query fails as an
+     * SQL error.
      */
     private void checkConnection() throws SQLException {
+        if (connection == null)
+            throw new SQLException("[SQL] Нет соединения с базой данных!");
         if(!connection.getClass().getName().startsWith("org.sqlite")) { //NON-NLS
             if (!connection.isValid(3)) {
                 Stats.stats_instance.getLogger().log(Level.SEVERE,
@@ -114,7 +117,8 @@ public class MySQLDataSource<K, V> implements DataSource {
     @Override
     public void close() {
         try {
-            connection.close();
+            if (connection != null)
+                connection.close();
         } catch (SQLException e) {
             Stats.stats_instance.getLogger().severe("[SQL] Ошибка закрытия базы данных!");
         }
