@@ -350,7 +350,6 @@ public class StandInServer implements Server {
         private long firstPlayed;
         private long lastPlayed;
         private int level;
-        private float exp;
         private EntityDamageEvent lastDamageCause;
 
         StandInPlayer(String name) {
@@ -429,7 +428,7 @@ public class StandInServer implements Server {
 
         @Override
         public void setExp(float exp) {
-            this.exp = exp;
+            // Only the level is kept and shown.
         }
     }
 }
