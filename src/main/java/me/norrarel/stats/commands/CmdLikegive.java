@@ -34,7 +34,7 @@ public class CmdLikegive implements CommandExecutor {
                     // give_list maps a lower-cased sender name to the time of their last give. No
                     // entry means no cooldown applies.
                     if (stats_instance.give_list.containsKey(sender.getName().toLowerCase())) {
-                        long player_time = (long) stats_instance.give_list.get(sender.getName().toLowerCase());
+                        long player_time = stats_instance.give_list.get(sender.getName().toLowerCase());
                         long timeout = System.currentTimeMillis() - player_time;
                         // Elapsed time is compared with the interval in milliseconds. With an
                         // interval of 3600000 and a last give 1000000 ms ago, 2600000 ms remain,

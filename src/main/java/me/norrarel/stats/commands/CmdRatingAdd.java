@@ -28,7 +28,7 @@ public class CmdRatingAdd implements CommandExecutor {
         }
         // The rating is kept in DsCore's player data, not in this plugin's stats. The stats lookup
         // below is the one that decides whether the target is known.
-        PlayerData data = (PlayerData) DsCore.dscore_players.get(args[0].toLowerCase());
+        PlayerData data = DsCore.dscore_players.get(args[0].toLowerCase());
         PlayerStat player_stat = stats_players.get(args[0].toLowerCase());
         if (player_stat == null) {
             sender.sendMessage(stats_config.msgRatingAddTargetNone.replace("&", "§").replace("{PLAYER}", args[0]));
