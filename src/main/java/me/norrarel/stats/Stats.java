@@ -37,7 +37,6 @@ import me.norrarel.stats.playerstats.PlayerStat;
 import net.luckperms.api.LuckPerms;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Server;
 import org.bukkit.event.HandlerList;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -89,8 +88,7 @@ public class Stats extends JavaPlugin
         /** Plugin startup logic. */
         stats_instance = this;
         stats_config = new StatsConfig(stats_instance);
-        Server srv = getServer();
-        PluginManager pm = srv.getPluginManager();
+        PluginManager pm = getServer().getPluginManager();
 
         /** Initialize values. */
         stats_db = new MySQLDataSource<>();
