@@ -11,10 +11,10 @@ public class LogHandler {
         // Runs once per instance. Only the holder creates one, so one handler is added.
         log.addHandler(new Handler() {
             public void publish(LogRecord logRecord) {
-                String mystring = logRecord.getMessage();
-                if(mystring.contains(" lost connection: ")){
-                    String [] myarray = mystring.split(" ");
-                    String s = myarray[3];
+                String message = logRecord.getMessage();
+                if(message.contains(" lost connection: ")){
+                    String [] words = message.split(" ");
+                    String s = words[3];
                 }
             }
 
