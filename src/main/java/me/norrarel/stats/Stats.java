@@ -58,7 +58,7 @@ public class Stats extends JavaPlugin
 
     public HashMap<String, Long> give_list = new HashMap<>();
 
-    public static boolean pex;
+    public static boolean luckPermsHooked;
     public Essentials ess;
     public DestroyRank rank;
     public DsClans clan;
@@ -103,7 +103,7 @@ public class Stats extends JavaPlugin
         runLoadRanksAsync();
 
         /** Retrieve initalisation values. */
-        pex = HooksPlugins.hookPermissionsEx();
+        luckPermsHooked = HooksPlugins.hookLuckPerms();
         ess = HooksPlugins.hookEssentials();
         rank = HooksPlugins.hookRankPlugin();
         clan = HooksPlugins.hookDestroyClans();

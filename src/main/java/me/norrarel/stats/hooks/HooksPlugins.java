@@ -20,7 +20,7 @@ public class HooksPlugins {
      * Looks up the plugin registered as "LuckPerms" and only reports whether it is present and
      * enabled.
      */
-    public static boolean hookPermissionsEx() {
+    public static boolean hookLuckPerms() {
         final String s = "LuckPerms";
         final Plugin plg = Stats.stats_instance.getServer().getPluginManager().getPlugin(s);
         if(plg != null && plg.isEnabled()) {
