@@ -91,7 +91,7 @@ public class Stats extends JavaPlugin
         PluginManager pm = getServer().getPluginManager();
 
         /** Initialize values. */
-        stats_db = new MySQLDataSource<>();
+        stats_db = new MySQLDataSource();
         rnd = new Random();
         // The map is static, so it is cleared on each enable to start empty.
         stats_players.clear();

@@ -23,7 +23,7 @@ import org.bukkit.Bukkit;
  * SQL failures instead of throwing, so callers get a default result (false, or no change) when the
  * database fails.
  */
-public class MySQLDataSource<K, V> implements DataSource {
+public class MySQLDataSource implements DataSource {
 
     private Connection connection;
     private final String url = "jdbc:mysql://".concat(Stats.stats_config.datasrcHost) //NON-NLS
